@@ -233,8 +233,9 @@ public class WaitPointMap implements WaitPointVisitor{
 					typ = dataInputStream.readByte();
 				}
 			} catch (EOFException e) {
+			} finally {
+				dataInputStream.close();
 			}
-			dataInputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
