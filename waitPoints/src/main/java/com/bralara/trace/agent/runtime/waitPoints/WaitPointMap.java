@@ -111,12 +111,12 @@ public class WaitPointMap implements WaitPointVisitor{
 
 	private WaitPointMap(final THashMap<MethodKey, TIntHashSet> activatingMethod2WaitPointId,
 			final TObjectIntHashMap<MethodKey> methodWithMonitor2WaitPointId,
-			final TObjectIntHashMap<FieldKey> field2WaitPointTyp) {
+			final TObjectIntHashMap<FieldKey> field2WaitPointId) {
 		this.undefinedFieldIdsToId = new TObjectIntHashMap<FieldKey>();
 		this.field2typ = new TObjectIntHashMap<FieldKey>();
 
 		this.activatingMethod2WaitPointId = activatingMethod2WaitPointId;
-		this.field2WaitPointId = field2WaitPointTyp;
+		this.field2WaitPointId = field2WaitPointId;
 	}
 
 	/**
@@ -193,10 +193,10 @@ public class WaitPointMap implements WaitPointVisitor{
 	public static WaitPointMap createEmpty() {
 		final THashMap<MethodKey, TIntHashSet> activatingMethod2WaitPointId = new THashMap<MethodKey, TIntHashSet>();
 		final TObjectIntHashMap<MethodKey> methodWithMonitor2WaitPointId = new TObjectIntHashMap();
-		final TObjectIntHashMap<FieldKey> field2WaitPointTyp = new TObjectIntHashMap();
+		final TObjectIntHashMap<FieldKey> field2WaitPointId = new TObjectIntHashMap();
 
 		WaitPointMap waitPointMap = new WaitPointMap(activatingMethod2WaitPointId, methodWithMonitor2WaitPointId,
-				field2WaitPointTyp);
+				field2WaitPointId);
 
 		return waitPointMap;
 	}
@@ -209,10 +209,10 @@ public class WaitPointMap implements WaitPointVisitor{
 	public static WaitPointMap create(String fileName) {
 		final THashMap<MethodKey, TIntHashSet> activatingMethod2WaitPointId = new THashMap<MethodKey, TIntHashSet>();
 		final TObjectIntHashMap<MethodKey> methodWithMonitor2WaitPointId = new TObjectIntHashMap();
-		final TObjectIntHashMap<FieldKey> field2WaitPointTyp = new TObjectIntHashMap();
+		final TObjectIntHashMap<FieldKey> field2WaitPointId = new TObjectIntHashMap();
 
 		WaitPointMap waitPointMap = new WaitPointMap(activatingMethod2WaitPointId, methodWithMonitor2WaitPointId,
-				field2WaitPointTyp);
+				field2WaitPointId);
 
 		WaitPointDeSerializer waitPointDeSerializer = new WaitPointDeSerializer();
 
@@ -245,25 +245,25 @@ public class WaitPointMap implements WaitPointVisitor{
 	}
 
 	@Override
-	public void visit(ParallelField fieldParallelReadWrite) {
+	public void visit(ParallelField parallelField) {
 		field2WaitPointId.put(
-				new FieldKey(fieldParallelReadWrite.getOwner(), fieldParallelReadWrite.getFieldName()),
-				fieldParallelReadWrite.getWaitPointId());
+				new FieldKey(parallelField.getOwner(), parallelField.getFieldName()),
+				parallelField.getWaitPointId());
 	}
 
 	/**
 	 * Class names are stored with slashes, so "a.b.C" becomes "a/b/C".
 	 */
-	private MethodKey create(MethodEvent activateEvent) {
-		String className = activateEvent.getClassName();
-		return new MethodKey(className.replace('.', '/'), activateEvent.getMethodName(),
-				activateEvent.getMethodDesc());
+	private MethodKey create(MethodEvent methodEvent) {
+		String className = methodEvent.getClassName();
+		return new MethodKey(className.replace('.', '/'), methodEvent.getMethodName(),
+				methodEvent.getMethodDesc());
 	}
 
-	private MethodKeyWithPosition createMethodKeyWithPosition(ArrayCalledIn activateEvent) {
-		String className = activateEvent.getClassName();
-		return new MethodKeyWithPosition(className.replace('.', '/'), activateEvent.getMethodName(),
-				activateEvent.getMethodDesc(), activateEvent.getPosition());
+	private MethodKeyWithPosition createMethodKeyWithPosition(ArrayCalledIn arrayCalledIn) {
+		String className = arrayCalledIn.getClassName();
+		return new MethodKeyWithPosition(className.replace('.', '/'), arrayCalledIn.getMethodName(),
+				arrayCalledIn.getMethodDesc(), arrayCalledIn.getPosition());
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class WaitPointMap implements WaitPointVisitor{
 	}
 
 	@Override
-	public void visit(ParallelMonitor parallelMonitorFromArray) {
+	public void visit(ParallelMonitor parallelMonitor) {
 
 	}
 }

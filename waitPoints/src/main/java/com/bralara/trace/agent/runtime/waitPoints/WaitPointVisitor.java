@@ -12,15 +12,15 @@ import com.bralara.trace.agent.runtime.waitPoints.gen.ParallelMonitor;
  * overload that matches its own type.
  */
 public interface WaitPointVisitor {
-	void visit(ParallelField fieldParallelRead);
+	void visit(ParallelField parallelField);
 
 	void visit(ActivateEvent activateEvent);
 
-	void visit(ArrayCalledIn arrayActivateEvent);
+	void visit(ArrayCalledIn arrayCalledIn);
 
 	void visit(ParallelArray parallelArray);
 
-	void visit(MonitorCalledIn activateEventFromArray);
+	void visit(MonitorCalledIn monitorCalledIn);
 
-	void visit(ParallelMonitor parallelMonitorFromArray);
+	void visit(ParallelMonitor parallelMonitor);
 }
