@@ -16,17 +16,17 @@ public class WaitPointDeSerializer {
 	 * RuntimeException, so callers must check for -1 before calling.
 	 */
 	public WaitPoint deserialize(byte id, DataInputStream dataInputStream) throws IOException {
-		if (id == (byte) 1) {
+		if (id == 1) {
 			return deserializeParallelField(dataInputStream);
-		} else if (id == (byte) 2) {
+		} else if (id == 2) {
 			return deserializeActivateEvent(dataInputStream);
-		} else if (id == (byte) 3) {
+		} else if (id == 3) {
 			return deserializeParallelArray(dataInputStream);
-		} else if (id == (byte) 4) {
+		} else if (id == 4) {
 			return deserializeArrayCalledIn(dataInputStream);
-		} else if (id == (byte) 5) {
+		} else if (id == 5) {
 			return deserializeParallelMonitor(dataInputStream);
-		} else if (id == (byte) 6) {
+		} else if (id == 6) {
 			return deserializeMonitorCalledIn(dataInputStream);
 		} else {
 			throw new RuntimeException("not found " + id);
