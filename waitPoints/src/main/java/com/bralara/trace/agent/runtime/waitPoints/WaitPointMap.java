@@ -29,9 +29,9 @@ public class WaitPointMap implements WaitPointVisitor{
 
 	final TObjectIntHashMap<FieldKey> field2WaitPointId;
 
-	final TObjectIntHashMap<MethodKeyWithPosition> methodContainingArrayCall2WaitPointId = new TObjectIntHashMap();
+	final TObjectIntHashMap<MethodKeyWithPosition> methodContainingArrayCall2WaitPointId = new TObjectIntHashMap<MethodKeyWithPosition>();
 
-	final TObjectIntHashMap<MethodKey> methodContainingMonitorCall2WaitPointId = new TObjectIntHashMap();
+	final TObjectIntHashMap<MethodKey> methodContainingMonitorCall2WaitPointId = new TObjectIntHashMap<MethodKey>();
 
 	/**
 	 * The owner is matched exactly as the ParallelField record gave it. Unlike method keys, it
@@ -192,13 +192,10 @@ public class WaitPointMap implements WaitPointVisitor{
 
 	public static WaitPointMap createEmpty() {
 		final THashMap<MethodKey, TIntHashSet> activatingMethod2WaitPointId = new THashMap<MethodKey, TIntHashSet>();
-		final TObjectIntHashMap<MethodKey> methodWithMonitor2WaitPointId = new TObjectIntHashMap();
-		final TObjectIntHashMap<FieldKey> field2WaitPointId = new TObjectIntHashMap();
+		final TObjectIntHashMap<MethodKey> methodWithMonitor2WaitPointId = new TObjectIntHashMap<MethodKey>();
+		final TObjectIntHashMap<FieldKey> field2WaitPointId = new TObjectIntHashMap<FieldKey>();
 
-		WaitPointMap waitPointMap = new WaitPointMap(activatingMethod2WaitPointId, methodWithMonitor2WaitPointId,
-				field2WaitPointId);
-
-		return waitPointMap;
+		return new WaitPointMap(activatingMethod2WaitPointId, methodWithMonitor2WaitPointId, field2WaitPointId);
 	}
 
 	/**
@@ -208,8 +205,8 @@ public class WaitPointMap implements WaitPointVisitor{
 	 */
 	public static WaitPointMap create(String fileName) {
 		final THashMap<MethodKey, TIntHashSet> activatingMethod2WaitPointId = new THashMap<MethodKey, TIntHashSet>();
-		final TObjectIntHashMap<MethodKey> methodWithMonitor2WaitPointId = new TObjectIntHashMap();
-		final TObjectIntHashMap<FieldKey> field2WaitPointId = new TObjectIntHashMap();
+		final TObjectIntHashMap<MethodKey> methodWithMonitor2WaitPointId = new TObjectIntHashMap<MethodKey>();
+		final TObjectIntHashMap<FieldKey> field2WaitPointId = new TObjectIntHashMap<FieldKey>();
 
 		WaitPointMap waitPointMap = new WaitPointMap(activatingMethod2WaitPointId, methodWithMonitor2WaitPointId,
 				field2WaitPointId);
@@ -224,7 +221,7 @@ public class WaitPointMap implements WaitPointVisitor{
 				// Every record starts with one type byte that picks its layout.
 				byte typ = dataInputStream.readByte();
 
-				while (typ != (byte) -1) {
+				while (typ != -1) {
 
 					// An unknown type byte raises a RuntimeException, which is not caught here and
 					// leaves create.
